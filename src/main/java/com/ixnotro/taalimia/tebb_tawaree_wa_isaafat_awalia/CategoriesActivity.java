@@ -131,7 +131,7 @@ public class CategoriesActivity extends AppCompatActivity
   }
 
   private void openCategory(Category paramCategory) {
-    categories = progressHelper.getSubcategories(paramCategory.getId());
+    categories = progressHelper.getSubCategories(paramCategory.getId());
     toolbar.setTitle("" + paramCategory.getTitle());
     setupRecyclerView(2);
     // Set after the grid is rebuilt. Back presses rely on it to return to the root grid.
@@ -139,7 +139,7 @@ public class CategoriesActivity extends AppCompatActivity
   }
 
   private void showRootCategories() {
-    categories = progressHelper.getRootCategories();
+    categories = progressHelper.getCategoriesWithPostCounts();
     toolbar.setTitle(getString(R.string.app_name));
     setupRecyclerView(3);
     inCategory = false;
@@ -403,7 +403,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         // 0 marks a leaf: the bookmark icon is hidden and the lighter card color is used. Any
         // other value is drawn as a parent, but a click opens subcategories only for exactly 1.
-        if (selectedCategory.getHasChildren() == 0) {
+        if (selectedCategory.getIsMain() == 0) {
           holder.bookmarkIcon.setVisibility(View.GONE);
           holder.cardView.setCardBackgroundColor(this.primaryColor);
         }
@@ -416,11 +416,11 @@ public class CategoriesActivity extends AppCompatActivity
         if (read < 0) {
           read = 0;
         }
-        holder.progressBar.setMax(selectedCategory.getPostCount());
+        holder.progressBar.setMax(selectedCategory.getCountAllPost());
         holder.progressBar.setProgress(read);
 
         // For example, 10 posts with 10 read leaves 0 remaining, which shows the note.
-        int remainingPosts = selectedCategory.getPostCount() - read;
+        int remainingPosts = selectedCategory.getCountAllPost() - read;
         if (remainingPosts == 0)
           holder.noteText.setVisibility(View.VISIBLE);
         else {
@@ -429,7 +429,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         // Shakes only the last-opened root category. Clearing the animation keeps recycled holders
         // from carrying it to other rows.
-        if ((CategoriesActivity.this.selectedPosition == position) && (selectedCategory.getParentId() == 0))
+        if ((CategoriesActivity.this.selectedPosition == position) && (selectedCategory.getParent() == 0))
           holder.titleText.startAnimation(this.shakeAnimation);
         else {
           holder.titleText.setAnimation(null);
@@ -445,7 +445,7 @@ public class CategoriesActivity extends AppCompatActivity
             AdCounter.count += 1;
             selectedCategory = ((Category)categories.get(position));
 
-            if (selectedCategory.getHasChildren() == 1) {
+            if (selectedCategory.getIsMain() == 1) {
               CategoriesActivity.CategoryAdapter.this.getActivity().openCategory(selectedCategory);
               // The position is stored only when opening a parent category, so the root grid can
               // scroll back to it and shake it.

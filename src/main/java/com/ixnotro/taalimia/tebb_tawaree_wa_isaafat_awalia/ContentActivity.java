@@ -140,7 +140,7 @@ public class ContentActivity extends AppCompatActivity {
         });
 
         // IF There is image...
-        if (post.getImage() != null && !post.getImage().equals("") && (post.getYoutubeId() == null || post.getYoutubeId().equals(""))) {
+        if (post.getImage() != null && !post.getImage().equals("") && (post.getYoutube() == null || post.getYoutube().equals(""))) {
             shareImageBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -188,7 +188,7 @@ public class ContentActivity extends AppCompatActivity {
                     analytics.logEvent("share_content_text", eventBundle);
                     String shareText;
                     // Format 1 marks HTML content, which is reduced to plain text before sharing.
-                    if (post.getContentFormat() == 1) {
+                    if (post.getIsHtml() == 1) {
                         shareText = Html.fromHtml(post.getContent()).toString();
                     } else {
                         shareText = post.getContent();
@@ -203,13 +203,13 @@ public class ContentActivity extends AppCompatActivity {
         }
 
         // IF There is Youtube Id...
-        if (post.getYoutubeId() != null && !post.getYoutubeId().equals("")) {
+        if (post.getYoutube() != null && !post.getYoutube().equals("")) {
             shareYoutubeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     eventBundle = new Bundle();
                     analytics.logEvent("share_content_youtube", eventBundle);
-                    Navigator.shareText(ContentActivity.this, "https://www.youtube.com/watch?v=" + post.getYoutubeId());
+                    Navigator.shareText(ContentActivity.this, "https://www.youtube.com/watch?v=" + post.getYoutube());
                     dialog.dismiss();
                 }
             });
@@ -295,7 +295,7 @@ public class ContentActivity extends AppCompatActivity {
         post = repository.getPost(getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.ID", 0));
 
         // Resolve the category to go back to
-        int previousCategoryId = (post.getParentCategoryId() == post.getCategoryId()) ? post.getCategoryId() : post.getParentCategoryId();
+        int previousCategoryId = (post.getChildCategoryId() == post.getCategoryId()) ? post.getCategoryId() : post.getChildCategoryId();
         postList = repository.getCategory(previousCategoryId);
 
         // get views
@@ -327,7 +327,7 @@ public class ContentActivity extends AppCompatActivity {
             if (post.getContent() != null && !post.getContent().equals("")) {
                 // With no stored title, the whole post text becomes the title, with HTML tags
                 // stripped for format 1.
-                if (post.getContentFormat() == 1) {
+                if (post.getIsHtml() == 1) {
                     title = Html.fromHtml(post.getContent()).toString();
                 } else {
                     title = post.getContent();
@@ -343,7 +343,7 @@ public class ContentActivity extends AppCompatActivity {
 
         // Check if there is text then bind it
         if (post.getContent() != null && !post.getContent().equals("")) {
-            if (post.getContentFormat() == 1) {
+            if (post.getIsHtml() == 1) {
                 String postContent = post.getContent();
                 // Each tag marker is replaced by the wrapper at the same index, so both arrays
                 // must be the same length and in matching order. Replacements run in array order,
@@ -454,7 +454,7 @@ public class ContentActivity extends AppCompatActivity {
 
         // YouTube posts hide the cover image and skip both the native ad and the interstitial
         // counter.
-        if (post.getYoutubeId() != null && !post.getYoutubeId().equals("")) {
+        if (post.getYoutube() != null && !post.getYoutube().equals("")) {
             coverImage.setVisibility(View.GONE);
             b.c.b.c.a.d youTubePlayerFragment = b.c.b.c.a.d.c();
 
@@ -473,7 +473,7 @@ public class ContentActivity extends AppCompatActivity {
                     if (!wasRestored) {
                         youTubePlayer.b(b.c.b.c.a.c.b_2.DEFAULT);
                         youTubePlayer.a(false);
-                        youTubePlayer.c(post.getYoutubeId());
+                        youTubePlayer.c(post.getYoutube());
                         youTubePlayer.play();
                     }
                 }
@@ -534,7 +534,7 @@ public class ContentActivity extends AppCompatActivity {
 
             // Interstitial on every fifth content view
             if (AdCounter.count % 5 == 0) {
-                adManager.showInterstitialAd("YOUR_AD_UNIT_ID");
+                adManager.showInterstitial("YOUR_AD_UNIT_ID");
             }
             AdCounter.count++;
         }
@@ -615,12 +615,12 @@ public class ContentActivity extends AppCompatActivity {
         MenuItem favoriteMenuItem = menu.findItem(R.id.action_favorite);
         MenuItem readMenuItem = menu.findItem(R.id.action_read);
         // Icons follow the stored flags, where 0 means not favourite or not read.
-        if (post.getFavorite() == 0) {
+        if (post.getIsFavorite() == 0) {
             favoriteMenuItem.setIcon(R.drawable.ic_favorite_outline_24dp);
         } else {
             favoriteMenuItem.setIcon(R.drawable.ic_favorite_24dp);
         }
-        if (post.getRead() == 0) {
+        if (post.getIsRead() == 0) {
             readMenuItem.setIcon(R.drawable.ic_check_box_outline_blank_black_24dp);
         } else {
             readMenuItem.setIcon(R.drawable.ic_check_box_black_24dp);
@@ -644,12 +644,12 @@ public class ContentActivity extends AppCompatActivity {
             repository.toggleFavorite(post);
             eventBundle = new Bundle();
             analytics.logEvent("button_favorite", eventBundle);
-            if (post.getFavorite() == 0) {
-                post.setFavorite(1);
+            if (post.getIsFavorite() == 0) {
+                post.setIsFavorite(1);
                 item.setIcon(R.drawable.ic_favorite_24dp);
                 Toast.makeText(this, getString(R.string.post_is_favorite), Toast.LENGTH_SHORT).show();
             } else {
-                post.setFavorite(0);
+                post.setIsFavorite(0);
                 item.setIcon(R.drawable.ic_favorite_outline_24dp);
                 Toast.makeText(this, getString(R.string.post_is_not_favorite), Toast.LENGTH_SHORT).show();
             }
@@ -659,14 +659,14 @@ public class ContentActivity extends AppCompatActivity {
             analytics.logEvent("button_read_content", eventBundle);
             // Both branches call toggleRead, so the stored value is flipped each time and the
             // local flag follows it.
-            if (post.getRead() == 0) {
+            if (post.getIsRead() == 0) {
                 repository.toggleRead(post);
-                post.setRead(1);
+                post.setIsRead(1);
                 item.setIcon(R.drawable.ic_check_box_black_24dp);
                 Toast.makeText(this, getString(R.string.post_is_read), Toast.LENGTH_SHORT).show();
             } else {
                 repository.toggleRead(post);
-                post.setRead(0);
+                post.setIsRead(0);
                 item.setIcon(R.drawable.ic_check_box_outline_blank_black_24dp);
                 Toast.makeText(this, getString(R.string.post_is_not_read), Toast.LENGTH_SHORT).show();
             }
@@ -776,11 +776,11 @@ public class ContentActivity extends AppCompatActivity {
         // category resolved in onCreate, at the saved list position, which is 0 when the extra is
         // absent.
         if (getIntent().getStringExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.FROM").equals("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_FAVORITE")) {
-            Navigator.openPostList(this, "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_FAVORITE");
+            Navigator.openSavedPosts(this, "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_FAVORITE");
         } else if (getIntent().getStringExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.FROM").equals("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_BOOKMARK")) {
-            Navigator.openPostList(this, "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_BOOKMARK");
+            Navigator.openSavedPosts(this, "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_BOOKMARK");
         } else {
-            Navigator.openCategory(
+            Navigator.openPosts(
                     this,
                     postList,
                     -1,

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.db.DatabaseHelper;
-import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.model.Category;
-import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.model.Post;
-import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.NavigationUtils;
+import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category;
+import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post;
+import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.Navigator;
 
 import lib.crypto.aes.TextEncryptor;
 
@@ -47,7 +47,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // Back navigates home instead of returning to the previous screen.
-        NavigationUtils.goHome(this,null);
+        Navigator.openMainActivity(this,null);
     }
 
 
@@ -87,7 +87,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtils.goHome(DashboardActivity.this,null);
+                Navigator.openMainActivity(DashboardActivity.this,null);
             }
         });
 
@@ -195,7 +195,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         // action_home still falls through to super, which decides the return value.
         if( item.getItemId() == R.id.action_home )
-            NavigationUtils.goHome(this,null);
+            Navigator.openMainActivity(this,null);
         return super.onOptionsItemSelected(item);
     }
 

@@ -77,20 +77,20 @@ public class PostsActivity extends AppCompatActivity {
         category = database.getCategory(getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.ID", 0));
         // A missing extra reads as 0, which passes the check, so position 0 is saved. Only
         // categories of type 0 record their position.
-        if (getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.POSITION", 0) >= 0 && category.getType() == 0)
-            positionTracker.saveCategoryPosition(getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.POSITION", 0));
+        if (getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.POSITION", 0) >= 0 && category.getParent() == 0)
+            positionTracker.savePosition(getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.POSITION", 0));
         // Type 0 categories query with 1 as the second argument, and every other type queries with
         // 0.
-        posts = category.getType() == 0 ? database.getPostsForCategory(category.getId(), 1) : database.getPostsForCategory(category.getId(), 0);
+        posts = category.getParent() == 0 ? database.getPostsForCategory(category.getId(), 1) : database.getPostsForCategory(category.getId(), 0);
 
         RecyclerView recyclerView = findViewById(R.id.rv_posts);
         recyclerView.setHasFixedSize(false);
         adapter = new PostAdapter(posts, category);
         recyclerView.setAdapter(adapter);
-        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, posts);
+        MyGridLayoutManager myGridLayoutManager = new MyGridLayoutManager(this, 1, (List) posts);
         myGridLayoutManager.setHeaderEnabled(true);
         recyclerView.setLayoutManager(myGridLayoutManager);
-        toolbar.setTitle(category.getName()+"");
+        toolbar.setTitle(category.getTitle()+"");
         setSupportActionBar(toolbar);
         ActionBar toolBar = getSupportActionBar();
         toolBar.setDisplayHomeAsUpEnabled(true);
@@ -104,7 +104,7 @@ public class PostsActivity extends AppCompatActivity {
 
         // Load an ad on every fifth opening of this screen
         if(AdCounter.count % 5 == 0) {
-            adManager.loadAd("YOUR_PLACEMENT_ID");
+            adManager.showInterstitial("YOUR_PLACEMENT_ID");
         }
         AdCounter.count++;
 
@@ -125,14 +125,14 @@ public class PostsActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_favorites:
                 type = "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_FAVORITE";
-                Navigator.openPostList(this, type);
+                Navigator.openSavedPosts(this, type);
                 break;
             case R.id.action_bookmark:
                 type = "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_BOOKMARK";
-                Navigator.openPostList(this, type);
+                Navigator.openSavedPosts(this, type);
                 break;
             case R.id.action_home:
-                Navigator.openHome(this, category);
+                Navigator.openMainActivity(this, category);
                 break;
             default:
                 break;
@@ -155,7 +155,7 @@ public class PostsActivity extends AppCompatActivity {
     public void onBackPressed() {
         eventParams = new Bundle();
         analytics.logEvent("button_back", eventParams);
-        Navigator.openHome(this, category);
+        Navigator.openMainActivity(this, category);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PostsActivity extends AppCompatActivity {
                 if (posts.size() == 0) {
                     holder.messageView.setText(R.string.list_null_message);
                 } else {
-                    holder.messageView.setText(category.getDescription());
+                    holder.messageView.setText(category.getContent());
                 }
                 if (category.getImage() != null && !category.getImage().equals("")) {
                     b.b.a.c request;
@@ -256,11 +256,11 @@ public class PostsActivity extends AppCompatActivity {
                         holder.textIcon.setVisibility(View.VISIBLE);
                         // HTML content (format 1) is converted to plain text and stored back on
                         // the post, so later binds of this row see plain text.
-                        if (selectedPost.getContentFormat() == 1)
+                        if (selectedPost.getIsHtml() == 1)
                             selectedPost.setContent(Html.fromHtml(selectedPost.getContent()).toString());
                         holder.contentView.setText(selectedPost.getContent());
                     } else {
-                        holder.contentView.setText(category.getDescription());
+                        holder.contentView.setText(category.getContent());
                         holder.textIcon.setVisibility(View.GONE);
                     }
                     if (selectedPost.getImage() != null && !selectedPost.getImage().equals("")) {
@@ -294,7 +294,7 @@ public class PostsActivity extends AppCompatActivity {
                     // Title fallback order is the title, then the content as plain text, then the
                     // no_title string.
                     if (postTitle == null || postTitle.equals(""))
-                        postTitle = selectedPost.getContent() != null && !selectedPost.getContent().equals("") ? (selectedPost.getContentFormat() == 1 ? Html.fromHtml(selectedPost.getContent()).toString() : selectedPost.getContent()) : getString(R.string.no_title);
+                        postTitle = selectedPost.getContent() != null && !selectedPost.getContent().equals("") ? (selectedPost.getIsHtml() == 1 ? Html.fromHtml(selectedPost.getContent()).toString() : selectedPost.getContent()) : getString(R.string.no_title);
                     holder.titleView.setText(postTitle);
 
                     // Only the row whose post index equals scrollPosition shakes. Other rows clear
@@ -304,13 +304,13 @@ public class PostsActivity extends AppCompatActivity {
                     } else {
                         holder.titleView.setAnimation(null);
                     }
-                    if (selectedPost.getNote() == 1) {
+                    if (selectedPost.getNote() != null && !selectedPost.getNote().equals("")) {
                         holder.noteView.setVisibility(View.VISIBLE);
                     } else {
                         holder.noteView.setVisibility(View.GONE);
                     }
                     // Read posts (read == 1) use the darker card colour.
-                    holder.cardView.setCardBackgroundColor(selectedPost.getRead() == 1 ? this.secondaryDarkColor : this.secondaryColor);
+                    holder.cardView.setCardBackgroundColor(selectedPost.getIsRead() == 1 ? this.secondaryDarkColor : this.secondaryColor);
                     if (selectedPost.getBookmark() == 1) {
                         holder.bookmarkIcon.setVisibility(View.VISIBLE);
                     } else {

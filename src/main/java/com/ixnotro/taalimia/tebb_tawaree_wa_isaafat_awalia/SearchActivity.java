@@ -26,7 +26,7 @@ import b.b.a.g;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.adapters.MyGridLayoutManager;
-import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConfig;
+import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.db.DatabaseHelper;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post;
@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // filterPosts clears and refills this same list rather than replacing it, so the object
         // handed over here stays the one the adapter reads.
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 1, filteredPosts);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 1, (List) filteredPosts);
         // Enable header
         layoutManager.setHeaderEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -317,10 +317,10 @@ public class SearchActivity extends AppCompatActivity {
                     Category category;
                     // Equal ids mean the post sits directly in a category. Otherwise the
                     // subcategory supplies the fallback image.
-                    if (currentPost.getSubcategoryId() == currentPost.getCategoryId()) {
+                    if (currentPost.getChildCategoryId() == currentPost.getCategoryId()) {
                         category = database.getCategory(currentPost.getCategoryId());
                     } else {
-                        category = database.getCategory(currentPost.getSubcategoryId());
+                        category = database.getCategory(currentPost.getChildCategoryId());
                     }
 
                     String url;
@@ -332,8 +332,8 @@ public class SearchActivity extends AppCompatActivity {
                         if (!(category.getImage() == null || category.getImage().equals(""))) {
                             if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
                                 url = category.getImage();
-                                for (int i = 0; i < AppConfig.hqThumbnailName.length; i++) {
-                                    url = url.replace(AppConfig.hqThumbnailName[i], AppConfig.mqThumbnailName[i]);
+                                for (int i = 0; i < AppConstants.hqThumbnailName.length; i++) {
+                                    url = url.replace(AppConstants.hqThumbnailName[i], AppConstants.mqThumbnailName[i]);
                                 }
                             } else {
                                 url = "file:///android_asset/category_images/" + category.getImage();
@@ -344,8 +344,8 @@ public class SearchActivity extends AppCompatActivity {
                         }
                     } else if (currentPost.getImage().contains("http://") || currentPost.getImage().contains("https://")) {
                         url = currentPost.getImage();
-                        for (int i = 0; i < AppConfig.hqThumbnailName.length; i++) {
-                            url = url.replace(AppConfig.hqThumbnailName[i], AppConfig.mqThumbnailName[i]);
+                        for (int i = 0; i < AppConstants.hqThumbnailName.length; i++) {
+                            url = url.replace(AppConstants.hqThumbnailName[i], AppConstants.mqThumbnailName[i]);
                         }
                     } else {
                         url = "file:///android_asset/post_images/" + currentPost.getImage();
@@ -367,7 +367,7 @@ public class SearchActivity extends AppCompatActivity {
                     holder.titleView.setText(title);
 
                     // Posts with read status 1 get the darker card.
-                    if (currentPost.getReadStatus() == 1) {
+                    if (currentPost.getIsRead() == 1) {
                         holder.cardView.setCardBackgroundColor(secondaryDarkColor);
                     } else {
                         holder.cardView.setCardBackgroundColor(secondaryColor);

@@ -21,12 +21,11 @@ import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.LanguagePrefs;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.Navigator;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.StarterApplication;
 
-import java.io.IOException;
 import java.util.Locale;
 
 /**
  * Language chooser shown at startup. The buttons stay disabled until LoadTask has run
- * createDatabase.
+ * copyDatabaseIfMissing.
  */
 public class SplashActivity extends AppCompatActivity {
     static {
@@ -80,9 +79,9 @@ public class SplashActivity extends AppCompatActivity {
                 // Only the Arabic button has a listener. The other two are hidden below. The
                 // language is saved and applied before the main activity opens, so that activity
                 // loads its strings in Arabic.
-                StarterApplication.language = "ar";
-                preferences.saveLanguage(StarterApplication.language);
-                setAppLocale(SplashActivity.this, StarterApplication.language);
+                StarterApplication.languageCode = "ar";
+                preferences.saveLanguage(StarterApplication.languageCode);
+                setAppLocale(SplashActivity.this, StarterApplication.languageCode);
                 Navigator.openMainActivity(SplashActivity.this, null);
             }
         });
@@ -135,12 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            // An IOException is only printed. onPostExecute still enables the buttons.
-            try {
-                database.createDatabase();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            database.copyDatabaseIfMissing();
 
             return null;
         }

@@ -727,8 +727,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns posts whose child category is in the current language, with the same reduced field
-	 * set as getBookmarkedPosts.
+	 * Returns posts whose child category is in the current language, with the field set of
+	 * getBookmarkedPosts plus the content that the search matches.
 	 */
 	public List<Post> getPostsByLanguage() {
 		List<Post> postsList = new ArrayList<>();
@@ -746,6 +746,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								.getColumnIndexOrThrow("po_id")));
 				post.setTitle(cursor.getString(cursor
 						.getColumnIndexOrThrow("po_title")));
+				post.setContent(cursor.getString(cursor
+						.getColumnIndexOrThrow("po_content")));
 				post.setTags(
 						cursor.getString(cursor
 								.getColumnIndexOrThrow("po_tags")));

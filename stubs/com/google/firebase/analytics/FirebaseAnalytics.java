@@ -1,0 +1,20 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Stand-in for Firebase Analytics: logs each event's name, sends nothing.
+ */
+public final class FirebaseAnalytics {
+	private static final FirebaseAnalytics instance = new FirebaseAnalytics();
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return instance;
+	}
+
+	public void logEvent(String name, Bundle params) {
+		Log.d("FirebaseAnalytics", name);
+	}
+}
