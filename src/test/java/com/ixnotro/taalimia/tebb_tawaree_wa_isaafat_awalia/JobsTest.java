@@ -53,17 +53,13 @@ public class JobsTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void registerViewHandler() {
+    private void registerViewHandler() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = "store";
         info.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment_packageManager()).addResolveInfoForIntent(
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE)), info);
-    }
-
-    private static android.content.pm.PackageManager RuntimeEnvironment_packageManager() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
     }
 
     @Test
@@ -118,10 +114,9 @@ public class JobsTest extends AppTestBase {
 
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(3, layout.getSpanCount());
-        assertTrue(layout.getReverseLayout() || grid.getLayoutManager().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
-                || isRtl(layout));
         View parent = row(grid, 0);
         View leaf = row(grid, 1);
+        assertTrue(parent.getLeft() > leaf.getLeft());
         assertEquals("النزيف والحروق", text(parent, R.id.tv_title));
         assertEquals(View.VISIBLE, parent.findViewById(R.id.iv_bookmark).getVisibility());
         assertEquals(View.GONE, parent.findViewById(R.id.tv_note).getVisibility());
@@ -129,16 +124,6 @@ public class JobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, leaf.findViewById(R.id.tv_note).getVisibility());
         assertEquals(2, ((android.widget.ProgressBar) leaf.findViewById(R.id.pb_read)).getProgress());
         assertNotNull(((android.widget.ImageView) leaf.findViewById(R.id.iv_image)).getDrawable());
-    }
-
-    private static boolean isRtl(GridLayoutManager layout) {
-        try {
-            java.lang.reflect.Method method = android.support.v7.widget.LinearLayoutManager.class.getDeclaredMethod("isLayoutRTL");
-            method.setAccessible(true);
-            return (Boolean) method.invoke(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -241,6 +226,9 @@ public class JobsTest extends AppTestBase {
         assertEquals("01:5", ((TextView) content.findViewById(R.id.tv_end_timer_player)).getText().toString());
 
         content.findViewById(R.id.ib_play_pause_player).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("00:1", ((TextView) content.findViewById(R.id.tv_start_timer_player)).getText().toString());
+        assertTrue(((android.widget.SeekBar) content.findViewById(R.id.sb_player)).getProgress() >= 1000);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         controller.pause();
         assertEquals(1, shadowOf(notifications).size());
@@ -253,6 +241,8 @@ public class JobsTest extends AppTestBase {
     @Test
     public void shareAsksForStorageThenOffersWhatThePostHas() {
         ContentActivity content = launch(ContentActivity.class, postIntent(5, ""));
+        assertEquals(View.GONE, content.findViewById(R.id.iv_image).getVisibility());
+        assertEquals(1, ((ViewGroup) content.findViewById(R.id.youtube_frame)).getChildCount());
         content.findViewById(R.id.fab).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(content).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -284,6 +274,15 @@ public class JobsTest extends AppTestBase {
         assertTrue((shadowOf(content).peekNextStartedActivity() == null));
 
         categories.onBackPressed();
+        android.support.v4.widget.DrawerLayout drawer = categories.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.START, false);
+        categories.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
+        assertFalse(categories.isFinishing());
         categories.onBackPressed();
         assertTrue(categories.isFinishing());
     }
@@ -311,9 +310,11 @@ public class JobsTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("تبريد الحرق", text(row(list, 1), R.id.tv_title));
 
+        row(list, 1).performLongClick();
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_bookmark).getVisibility());
         drawer.getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
         SearchActivity bookmarks = follow(categories);
-        assertEquals(1, ((RecyclerView) bookmarks.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) bookmarks.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -375,6 +376,7 @@ public class JobsTest extends AppTestBase {
         CategoriesActivity categories = launch(CategoriesActivity.class, new Intent());
         ViewGroup banner = categories.findViewById(R.id.adsBanner);
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+        assertEquals("categories_activity", org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
 
         for (int i = 0; i < 6; i++) {
             launch(PostsActivity.class, new Intent().putExtra(PACKAGE + ".models.Category.ID", 4));
