@@ -92,6 +92,15 @@ public abstract class AppTestBase {
         db.close();
     }
 
+    /** Taps the dashboard's export button and returns the SQL dump it wrote. */
+    static String export(DashboardActivity dashboard) throws java.io.IOException {
+        dashboard.findViewById(R.id.buttonCrypt).performClick();
+        idle();
+        java.io.File dump = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                PACKAGE + "/db/" + AppConstants.dbFileName + ".sql");
+        return new String(java.nio.file.Files.readAllBytes(dump.toPath()), "UTF-8");
+    }
+
     static Intent postIntent(int postId, String from) {
         return new Intent().putExtra(PACKAGE + ".models.Post.ID", postId).putExtra(PACKAGE + ".FROM", from);
     }

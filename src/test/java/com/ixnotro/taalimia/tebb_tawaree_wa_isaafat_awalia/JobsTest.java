@@ -351,13 +351,9 @@ public class JobsTest extends AppTestBase {
         DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
         assertTrue(text(dashboard.getWindow().getDecorView(), R.id.tv_crypt).contains("SIZE POST : 7\nSIZE CATEGORY : 5"));
 
-        Button export = dashboard.findViewById(R.id.buttonCrypt);
-        export.performClick();
-        idle();
-        assertTrue(export.getText().toString().startsWith(context.getString(R.string.finish)));
-        File dump = new File(android.os.Environment.getExternalStorageDirectory(),
-                PACKAGE + "/db/" + AppConstants.dbFileName + ".sql");
-        String sql = new String(java.nio.file.Files.readAllBytes(dump.toPath()), "UTF-8");
+        String sql = export(dashboard);
+        Button button = dashboard.findViewById(R.id.buttonCrypt);
+        assertTrue(button.getText().toString().startsWith(context.getString(R.string.finish)));
         assertTrue(sql.contains("INSERT INTO `post` VALUES ( 1, 1, 2, 'نزيف جرح', '"));
         assertFalse(sql.contains("إيقاف النزيف"));
         assertTrue(sql.endsWith("\nCOMMIT;"));

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,11 +140,7 @@ public class RulesTest extends AppTestBase {
     @Test
     public void theExportWritesNullForEmptyFields() throws Exception {
         DashboardActivity dashboard = launch(DashboardActivity.class, new Intent());
-        dashboard.findViewById(R.id.buttonCrypt).performClick();
-        idle();
-        File dump = new File(android.os.Environment.getExternalStorageDirectory(),
-                PACKAGE + "/db/" + AppConstants.dbFileName + ".sql");
-        String sql = new String(Files.readAllBytes(dump.toPath()), "UTF-8");
+        String sql = export(dashboard);
         assertTrue(sql.contains("INSERT INTO `post` VALUES ( 4, 1, 3, NULL, NULL, '"));
         assertTrue(sql.contains("', NULL, NULL, NULL, NULL, 2,0,0,0,0 );\n"));
     }
