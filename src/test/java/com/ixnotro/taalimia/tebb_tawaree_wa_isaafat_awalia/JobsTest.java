@@ -262,6 +262,7 @@ public class JobsTest extends AppTestBase {
     public void backLeadsFromContentToPostsToTheGridThatHoldsThem() throws Exception {
         ContentActivity content = launch(ContentActivity.class, postIntent(3, "").putExtra(PACKAGE + ".POST_POSITION", 1));
         content.onBackPressed();
+        assertTrue(content.isFinishing());
         PostsActivity posts = follow(content);
         assertEquals("الحروق", ((Toolbar) posts.findViewById(R.id.toolbar)).getTitle());
 

@@ -15,8 +15,10 @@ import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post;
 
 /**
- * Joins the screens. Each screen is started with FLAG_ACTIVITY_CLEAR_TOP, so going back to a
- * screen already in the task closes the ones above it instead of piling a copy on top.
+ * Joins the screens. A screen opened here replaces the current one, which is finished, so a back
+ * handler that opens the previous screen shows it anew, as the database now stands.
+ * FLAG_ACTIVITY_CLEAR_TOP also closes a copy of it left lower in the task (the categories under a
+ * search typed in their search box), so screens do not pile up.
  */
 public class Navigator {
 	private static final String PACKAGE = "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia";
@@ -88,5 +90,6 @@ public class Navigator {
 	private static void start(Activity activity, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
+		activity.finish();
 	}
 }
