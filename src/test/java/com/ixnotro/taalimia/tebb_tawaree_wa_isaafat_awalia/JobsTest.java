@@ -46,10 +46,6 @@ import adnetwork.AdNetwork;
 /** One test a job of the app, each from the screen where the job starts. */
 public class JobsTest extends AppTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private void registerViewHandler() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
@@ -220,11 +216,11 @@ public class JobsTest extends AppTestBase {
                 Robolectric.buildActivity(ContentActivity.class, postIntent(2, "")).setup();
         ContentActivity content = controller.get();
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_player).getVisibility());
-        assertEquals("01:5", ((TextView) content.findViewById(R.id.tv_end_timer_player)).getText().toString());
+        assertEquals("01:5", text(content.getWindow().getDecorView(), R.id.tv_end_timer_player));
 
         content.findViewById(R.id.ib_play_pause_player).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("00:1", ((TextView) content.findViewById(R.id.tv_start_timer_player)).getText().toString());
+        assertEquals("00:1", text(content.getWindow().getDecorView(), R.id.tv_start_timer_player));
         assertTrue(((android.widget.SeekBar) content.findViewById(R.id.sb_player)).getProgress() >= 1000);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         controller.pause();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.db.DatabaseHelper;
@@ -86,7 +85,7 @@ public class RulesTest extends AppTestBase {
         SearchActivity search = launch(SearchActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
         RecyclerView list = search.findViewById(R.id.recyclerView);
-        return ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString();
+        return text(row(list, 0), R.id.tv_message);
     }
 
     @Test
