@@ -24,8 +24,8 @@ import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.utils.StarterApplicat
 import java.util.Locale;
 
 /**
- * Language chooser shown at startup. The buttons stay disabled until LoadTask has run
- * copyDatabaseIfMissing.
+ * Language chooser shown at startup. The buttons stay disabled until LoadTask's
+ * copyDatabaseIfMissing has succeeded.
  */
 public class SplashActivity extends AppCompatActivity {
     static {
@@ -68,7 +68,8 @@ public class SplashActivity extends AppCompatActivity {
         bonjourButton = (ImageButton) findViewById(R.id.ib_bonjour);
         marhabaButton = (ImageButton) findViewById(R.id.ib_marhaba);
 
-        // Re-enabled in onPostExecute, so no navigation can start before the database step ends.
+        // Re-enabled in onPostExecute once the database is in place, so no navigation can start
+        // before the database step ends or after it fails.
         helloButton.setEnabled(false);
         bonjourButton.setEnabled(false);
         marhabaButton.setEnabled(false);
@@ -134,13 +135,22 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            database.copyDatabaseIfMissing();
+            // A failed copy returns its message, so the buttons stay disabled.
+            try {
+                database.copyDatabaseIfMissing();
+            } catch (Error e) {
+                return e.getMessage();
+            }
 
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(SplashActivity.this, result, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Runs on the main thread, so views may be changed here.
             helloButton.setEnabled(true);
             bonjourButton.setEnabled(true);

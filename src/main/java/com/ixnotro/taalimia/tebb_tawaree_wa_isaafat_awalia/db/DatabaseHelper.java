@@ -129,15 +129,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Released before the file is overwritten, so the helper holds no open handle on the
 			// empty database it just created.
 			this.close();
-			try {
-				// Open your local db as the input stream
-				InputStream myInput = this.appContext.getAssets().open(
+			// Path to the just created empty db
+			String outFileName = DatabaseHelper.databasesPath
+					+ AppConstants.dbFileName;
+			// Open your local db as the input stream and the empty db as the output stream; both
+			// are closed whether the copy succeeds or fails.
+			try (InputStream myInput = this.appContext.getAssets().open(
 						AppConstants.dbFileName);
-				// Path to the just created empty db
-				String outFileName = DatabaseHelper.databasesPath
-						+ AppConstants.dbFileName;
-				// Open the empty db as the output stream
-				OutputStream myOutput = new FileOutputStream(outFileName);
+					OutputStream myOutput = new FileOutputStream(outFileName)) {
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[1024];
 				// With the 1 KB buffer, a 3,000-byte asset takes three writes of 1024, 1024 and
@@ -146,11 +145,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				while ((length = myInput.read(buffer)) > 0) {
 					myOutput.write(buffer, 0, length);
 				}
-				// Close the streams
 				myOutput.flush();
-				myOutput.close();
-				myInput.close();
 			} catch (IOException e) {
+				// The empty or partial file is removed, so the next start copies the asset again.
+				new File(outFileName).delete();
 				// An Error, not an Exception, so catch (Exception) blocks in callers do not absorb
 				// a failed copy.
 				throw new Error("Error Copying DataBase");
@@ -204,6 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				categories.add(category);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return categories;
 	}
@@ -264,6 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				posts.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return posts;
 	}
@@ -321,6 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				categoryList.add(category);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return categoryList;
 	}
@@ -376,6 +377,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				categoriesList.add(category);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return categoriesList;
 	}
@@ -414,6 +416,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			category.setOrder(cursor.getInt(cursor
 					.getColumnIndexOrThrow("cat_order")));
 		}
+		cursor.close();
 		this.close();
 		return category;
 	}
@@ -434,6 +437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		cursor.moveToFirst();
 		count = cursor.getInt(0);
+		cursor.close();
 		this.close();
 		return count;
 	}
@@ -479,6 +483,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		}
 
+		cursor.close();
 		this.close();
 
 		return post;
@@ -534,6 +539,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postsList.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return postsList;
 	}
@@ -605,6 +611,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postsList.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return postsList;
 	}
@@ -654,6 +661,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postsList.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return postsList;
 	}
@@ -721,6 +729,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postsList.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return postsList;
 
@@ -769,6 +778,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				postsList.add(post);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		this.close();
 		return postsList;
 
