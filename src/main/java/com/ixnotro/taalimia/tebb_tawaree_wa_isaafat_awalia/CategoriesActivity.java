@@ -178,7 +178,7 @@ public class CategoriesActivity extends AppCompatActivity
     // Gravity.CENTER.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)TypedValue.applyDimension(1, 48.0F, getResources().getDisplayMetrics()));
     layoutParams.gravity = 17;
-    layoutParams.rightMargin = ((int)TypedValue.applyDimension(1, getResources().getDimension(R.dimen.doubl_half_dimen), getResources().getDisplayMetrics()));
+    layoutParams.rightMargin = (int)getResources().getDimension(R.dimen.doubl_half_dimen);
 
     ArrayList<OtherApp> appsList = parseOtherApps();
     final ImageButton [] btn = new ImageButton[appsList.size()];
@@ -394,6 +394,12 @@ public class CategoriesActivity extends AppCompatActivity
             }
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             holder.thumbnail.setImageBitmap(bitmap);
+            if (ims != null) {
+              try {
+                ims.close();
+              } catch (IOException e) {
+              }
+            }
           }
         } else {
           holder.thumbnail.setBackgroundResource(R.drawable.no_image_available);

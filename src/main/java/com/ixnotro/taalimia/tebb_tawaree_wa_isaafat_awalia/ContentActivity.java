@@ -158,15 +158,16 @@ public class ContentActivity extends AppCompatActivity {
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            OutputStream fOut = new FileOutputStream(img);
-                            // JPEG quality 90 on the 0 to 100 scale.
-                            shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                            fOut.flush();
-                            fOut.close();
+                            try (OutputStream fOut = new FileOutputStream(img)) {
+                                // JPEG quality 90 on the 0 to 100 scale.
+                                shareBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                                fOut.flush();
+                            }
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(img));
                             startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ContentActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(ContentActivity.this, getString(R.string.not_image_share), Toast.LENGTH_SHORT).show();
@@ -246,6 +247,7 @@ public class ContentActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_chooser_title)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ContentActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     } finally {
                         // Each stream is closed on its own, so a failure to open the output still
                         // closes the input; close errors are ignored.
@@ -380,7 +382,7 @@ public class ContentActivity extends AppCompatActivity {
                 // seconds. Minutes wrap at 60.
                 int minutes = (audioDuration / 60000) % 60;
                 int seconds = (audioDuration / 1000) % 60;
-                String timerString = "0" + minutes + ":" + seconds;
+                String timerString = (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
                 timerString = String.valueOf(timerString);
                 endTimer.setText(timerString);
                 // The play button is wired only if the player was prepared, so a failed load
@@ -544,7 +546,7 @@ public class ContentActivity extends AppCompatActivity {
         LinearLayout lin = (LinearLayout) findViewById(R.id.contenair_otherpost);
         LinearLayout.LayoutParams prm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         prm.gravity = Gravity.CENTER;
-        prm.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_dimen), getResources().getDisplayMetrics());
+        prm.rightMargin = (int) getResources().getDimension(R.dimen.half_dimen);
         TextView[] txs = new TextView[postList.size()];
 
         for (int postIterator = 0; postIterator < postList.size(); postIterator++) {
@@ -552,8 +554,8 @@ public class ContentActivity extends AppCompatActivity {
             txs[postIterator] = new TextView(this);
             txs[postIterator].setBackgroundColor(Color.TRANSPARENT);
             txs[postIterator].setPadding(0, 0, 0, 0);
-            // The title is trimmed before display, so a post with no title would fail here.
-            txs[postIterator].setText(post.getTitle().trim());
+            // The title is trimmed before display; a post with no title gets an empty link.
+            txs[postIterator].setText(post.getTitle() == null ? "" : post.getTitle().trim());
             txs[postIterator].setGravity(Gravity.CENTER);
             txs[postIterator].setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             // Each link captures its own post, so the listener opens the post it was created for.
@@ -576,7 +578,7 @@ public class ContentActivity extends AppCompatActivity {
                     // For example, 65000 ms gives 1 minute and 5 seconds.
                     int startSec = (startMSec / 1000) % 60;
                     int startMin = (startMSec / 60000) % 60;
-                    String timerStart = "0" + startMin + ":" + startSec;
+                    String timerStart = (startMin < 10 ? "0" : "") + startMin + ":" + (startSec < 10 ? "0" : "") + startSec;
                     timerStart = String.valueOf(timerStart);
                     startTimer.setText(timerStart);
                 }

@@ -233,8 +233,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     // with the same literal as the title.
                     sqlDump += (( (categories.get(i).getContent() != null) && (!categories.get(i).getContent().equals(""))) ? "\'" + TextEncryptor.encrypt("<DB_CRYPT_PASSWORD>", categories.get(i).getContent().replace(",", " ")) + "\', " : "NULL, ");
                     // Image and thumbnail paths are written as plain text, without encryption.
-                    sqlDump += ((categories.get(i).getImage() != null && !categories.get(i).getImage().equals("")) ? "\'" + categories.get(i).getImage() + "\', " : "NULL, ");
-                    sqlDump += ((categories.get(i).getThumbnail() != null && !categories.get(i).getThumbnail().equals("")) ? "\'" + categories.get(i).getThumbnail() + "\', " : "NULL, ");
+                    sqlDump += ((categories.get(i).getImage() != null && !categories.get(i).getImage().equals("")) ? "\'" + categories.get(i).getImage().replace("'", "''") + "\', " : "NULL, ");
+                    sqlDump += ((categories.get(i).getThumbnail() != null && !categories.get(i).getThumbnail().equals("")) ? "\'" + categories.get(i).getThumbnail().replace("'", "''") + "\', " : "NULL, ");
                     sqlDump += categories.get(i).getParent() + ", "
                             + categories.get(i).getIsMain()
                             + " );\n";
@@ -256,13 +256,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             + posts.get(i).getChildCategoryId() + ", ";
                     // Tags have their commas replaced but are not encrypted, unlike the title,
                     // content and note.
-                    sqlDump += ((posts.get(i).getTags() != null && !posts.get(i).getTags().equals("")) ? "\'" + posts.get(i).getTags().replace(",", " ") + "\', " : "NULL, ");
+                    sqlDump += ((posts.get(i).getTags() != null && !posts.get(i).getTags().equals("")) ? "\'" + posts.get(i).getTags().replace(",", " ").replace("'", "''") + "\', " : "NULL, ");
                     sqlDump += ((posts.get(i).getTitle() != null) ? ((posts.get(i).getTitle().equals("")) ? "NULL, " : "\'" + TextEncryptor.encrypt("<DB_CRYPT_PASSWORD>", posts.get(i).getTitle().replace(",", " ")) + "\', ") : "NULL, ");
                     sqlDump += ((posts.get(i).getContent() != null) ? ((posts.get(i).getContent().equals("")) ? "NULL, " : "\'" + TextEncryptor.encrypt("<DB_CRYPT_PASSWORD>", posts.get(i).getContent().replace(",", " ")) + "\', ") : "NULL, ");
                     sqlDump += ((posts.get(i).getNote() != null) ? ((posts.get(i).getNote().equals("")) ? "NULL, " : "\'" + TextEncryptor.encrypt("<DB_CRYPT_PASSWORD>", posts.get(i).getNote().replace(",", " ")) + "\', ") : "NULL, ");
-                    sqlDump += ((posts.get(i).getImage() != null && !posts.get(i).getImage().equals("")) ? "\'" + posts.get(i).getImage() + "\', " : "NULL, ");
-                    sqlDump += ((posts.get(i).getAudio() != null && !posts.get(i).getAudio().equals("")) ? "\'" + posts.get(i).getAudio() + "\', " : "NULL, ");
-                    sqlDump += ((posts.get(i).getYoutube() != null && !posts.get(i).getYoutube().equals("")) ? "\'" + posts.get(i).getYoutube() + "\', " : "NULL, ");
+                    sqlDump += ((posts.get(i).getImage() != null && !posts.get(i).getImage().equals("")) ? "\'" + posts.get(i).getImage().replace("'", "''") + "\', " : "NULL, ");
+                    sqlDump += ((posts.get(i).getAudio() != null && !posts.get(i).getAudio().equals("")) ? "\'" + posts.get(i).getAudio().replace("'", "''") + "\', " : "NULL, ");
+                    sqlDump += ((posts.get(i).getYoutube() != null && !posts.get(i).getYoutube().equals("")) ? "\'" + posts.get(i).getYoutube().replace("'", "''") + "\', " : "NULL, ");
                     // The numeric fields are appended as they are, so a null boxed value would
                     // appear as the literal null.
                     sqlDump += posts.get(i).getOrder() + ","
@@ -311,6 +311,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             } catch (Exception e)
             {
+                return e.toString();
             }
 
             return null;
@@ -320,8 +321,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(String result) {
 
             // onPostExecute runs on the main thread, where the button can be updated. The button
-            // is left showing the timing.
-            cryptButton.setText( getString(R.string.finish) +" "+ (System.currentTimeMillis() - c_time) +" "+ getString(R.string.ms));
+            // is left showing the timing, or the error when the dump could not be written.
+            cryptButton.setText(result != null ? result : getString(R.string.finish) +" "+ (System.currentTimeMillis() - c_time) +" "+ getString(R.string.ms));
 
         }
 

@@ -109,8 +109,8 @@ public class PostsActivity extends AppCompatActivity {
         AdCounter.count++;
 
         // Done last, after the adapter and layout manager are attached, so the target row exists
-        // to scroll to.
-        myGridLayoutManager.scrollToPosition(scrollPosition);
+        // to scroll to. Posts begin at adapter position 2; a negative index leaves the list at the top.
+        myGridLayoutManager.scrollToPosition(scrollPosition < 0 ? scrollPosition : scrollPosition + 2);
     }
 
     @Override
@@ -265,6 +265,7 @@ public class PostsActivity extends AppCompatActivity {
                     }
                     if (selectedPost.getImage() != null && !selectedPost.getImage().equals("")) {
                         holder.postImage.setVisibility(View.VISIBLE);
+                        holder.postThumbnail.setVisibility(View.VISIBLE);
                         b.b.a.c request;
                         if (selectedPost.getImage().contains("http://") || selectedPost.getImage().contains("https://")) {
                             String url = selectedPost.getImage();

@@ -216,11 +216,11 @@ public class JobsTest extends AppTestBase {
                 Robolectric.buildActivity(ContentActivity.class, postIntent(2, "")).setup();
         ContentActivity content = controller.get();
         assertEquals(View.VISIBLE, content.findViewById(R.id.ll_player).getVisibility());
-        assertEquals("01:5", text(content.getWindow().getDecorView(), R.id.tv_end_timer_player));
+        assertEquals("01:05", text(content.getWindow().getDecorView(), R.id.tv_end_timer_player));
 
         content.findViewById(R.id.ib_play_pause_player).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("00:1", text(content.getWindow().getDecorView(), R.id.tv_start_timer_player));
+        assertEquals("00:01", text(content.getWindow().getDecorView(), R.id.tv_start_timer_player));
         assertTrue(((android.widget.SeekBar) content.findViewById(R.id.sb_player)).getProgress() >= 1000);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         controller.pause();
