@@ -81,6 +81,42 @@ public class RulesTest extends AppTestBase {
         assertEquals(1, database.getPost(3).getIsFavorite());
     }
 
+    @Test
+    public void aFailedCopyKeepsTheLanguageButtonsDisabledAndLeavesNoFile() {
+        String shipped = AppConstants.dbFileName;
+        AppConstants.dbFileName = "missing.db";
+        List<Runnable> pending = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        try {
+            SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
+            pending.get(0).run();
+            idle();
+            assertFalse(splash.findViewById(R.id.ib_marhaba).isEnabled());
+            assertEquals("Error Copying DataBase", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertFalse(context.getDatabasePath("missing.db").exists());
+        } finally {
+            AppConstants.dbFileName = shipped;
+        }
+    }
+
+    @Test
+    public void aRecycledPostRowShowsTheImageOfItsNewPost() {
+        PostsActivity posts = launch(PostsActivity.class, new Intent().putExtra(PACKAGE + ".models.Category.ID", 3));
+        RecyclerView.Adapter adapter = ((RecyclerView) posts.findViewById(R.id.rv_posts)).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) posts.findViewById(R.id.rv_posts), adapter.getItemViewType(3));
+        adapter.bindViewHolder(holder, 3);
+        assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.iv_post).getVisibility());
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(android.view.View.VISIBLE, holder.itemView.findViewById(R.id.iv_post).getVisibility());
+    }
+
+    @Test
+    public void otherPostsWithoutATitleStillLink() {
+        execSql("UPDATE post SET po_title = NULL");
+        ContentActivity content = launch(ContentActivity.class, postIntent(3, ""));
+        assertEquals(5, ((android.view.ViewGroup) content.findViewById(R.id.contenair_otherpost)).getChildCount());
+    }
+
     private String searchHeader(String query) {
         SearchActivity search = launch(SearchActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
@@ -124,8 +160,9 @@ public class RulesTest extends AppTestBase {
         assertFalse(dialog.findViewById(R.id.ibShareAudio).isEnabled());
 
         ContentActivity withImage = launch(ContentActivity.class, postIntent(3, ""));
-        for (int i = 0; i < 200 && !(((android.widget.ImageView) withImage.findViewById(R.id.iv_image)).getDrawable()
-                instanceof android.graphics.drawable.BitmapDrawable); i++) {
+        android.widget.ImageView cover = withImage.findViewById(R.id.iv_image);
+        // The square placeholder shows until the 320x200 image has loaded.
+        for (int i = 0; i < 200 && cover.getDrawable().getIntrinsicWidth() == cover.getDrawable().getIntrinsicHeight(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -142,5 +179,13 @@ public class RulesTest extends AppTestBase {
         String sql = export(dashboard);
         assertTrue(sql.contains("INSERT INTO `post` VALUES ( 4, 1, 3, NULL, NULL, '"));
         assertTrue(sql.contains("', NULL, NULL, NULL, NULL, 2,0,0,0,0 );\n"));
+
+        File dump = new File(android.os.Environment.getExternalStorageDirectory(), PACKAGE + "/db/" + AppConstants.dbFileName + ".sql");
+        assertTrue(dump.delete());
+        assertTrue(dump.mkdir());
+        DashboardActivity failing = launch(DashboardActivity.class, new Intent());
+        failing.findViewById(R.id.buttonCrypt).performClick();
+        idle();
+        assertFalse(text(failing.getWindow().getDecorView(), R.id.buttonCrypt).startsWith(context.getString(R.string.finish)));
     }
 }
