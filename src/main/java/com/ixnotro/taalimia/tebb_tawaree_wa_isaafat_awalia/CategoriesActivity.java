@@ -36,8 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.g;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.adapters.MyGridLayoutManager;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
@@ -374,13 +375,13 @@ public class CategoriesActivity extends AppCompatActivity
               // entries as hqThumbnailName.
               thumb = thumb.replace(AppConstants.hqThumbnailName[x], AppConstants.mqThumbnailName[x]);
             }
-            b.b.a.c thumbRequest = g.u(CategoriesActivity.this).q(thumb);
-            thumbRequest.F(R.drawable.no_image_available_thumbnail);
-            thumbRequest.J(0.2F);
-            thumbRequest.x();
-            thumbRequest.z();
-            thumbRequest.B(b.b.a.n.i.b_2.ALL);
-            thumbRequest.k(holder.thumbnail);
+            DrawableTypeRequest<String> thumbRequest = Glide.with(CategoriesActivity.this).load(thumb);
+            thumbRequest.placeholder(R.drawable.no_image_available_thumbnail);
+            thumbRequest.thumbnail(0.2F);
+            thumbRequest.centerCrop();
+            thumbRequest.crossFade();
+            thumbRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            thumbRequest.into(holder.thumbnail);
           }
           else {
             // If the asset cannot be opened, the placeholder goes on as background and ims stays

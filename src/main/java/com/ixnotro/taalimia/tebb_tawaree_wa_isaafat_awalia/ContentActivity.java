@@ -42,9 +42,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.g;
-import b.b.a.r.h.j;
-
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.db.DatabaseHelper;
@@ -484,7 +486,7 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             if (post.getImage() != null && !post.getImage().equals("")) {
                 coverImage.setVisibility(View.VISIBLE);
-                b.b.a.a_2 thumbRq;
+                BitmapTypeRequest<String> thumbRq;
                 // Check if this is an external link or an asset file
                 if (post.getImage().contains("http://") || post.getImage().contains("https://")) {
                     // Swap thumbnail names before loading the remote image
@@ -494,41 +496,41 @@ public class ContentActivity extends AppCompatActivity {
                     for (int i = 0; i < AppConstants.hqThumbnailName.length; i++) {
                         thumb = thumb.replace(AppConstants.hqThumbnailName[i], AppConstants.mqThumbnailName[i]);
                     }
-                    thumbRq = g.u(this).q(thumb).L();
-                    thumbRq.E(R.drawable.no_image_available);
+                    thumbRq = Glide.with(this).load(thumb).asBitmap();
+                    thumbRq.placeholder(R.drawable.no_image_available);
 
-                    thumbRq.B(new b.b.a.r.d<String, Bitmap>() {
+                    thumbRq.listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Keep a bitmap just in case we want to share later
                             shareBitmap = resource;
                             return false;
                         }
 
                         @Override
-                        public boolean b(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     });
                 } else {
-                    thumbRq = g.u(this).q("file:///android_asset/post_images/" + post.getImage()).L();
-                    thumbRq.E(R.drawable.no_image_available);
-                    thumbRq.B(new b.b.a.r.d<String, Bitmap>() {
+                    thumbRq = Glide.with(this).load("file:///android_asset/post_images/" + post.getImage()).asBitmap();
+                    thumbRq.placeholder(R.drawable.no_image_available);
+                    thumbRq.listener(new RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Keep a bitmap just in case we want to share later
                             shareBitmap = resource;
                             return false;
                         }
 
                         @Override
-                        public boolean b(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     });
                 }
-                thumbRq.z(b.b.a.n.i.b_2.SOURCE);
-                thumbRq.k(coverImage);
+                thumbRq.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                thumbRq.into(coverImage);
             } else {
                 coverImage.setVisibility(View.GONE);
             }

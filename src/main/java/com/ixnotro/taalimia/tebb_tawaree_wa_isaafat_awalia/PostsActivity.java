@@ -21,8 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.g;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.adapters.MyGridLayoutManager;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
@@ -201,20 +202,20 @@ public class PostsActivity extends AppCompatActivity {
                     holder.messageView.setText(category.getContent());
                 }
                 if (category.getImage() != null && !category.getImage().equals("")) {
-                    b.b.a.c request;
+                    DrawableTypeRequest<String> request;
                     // Image strings containing an http or https scheme load as remote URLs.
                     // Anything else is treated as a file name under the assets folder
                     // category_images.
                     if (category.getImage().contains("http://") || category.getImage().contains("https://")) {
-                        request = g.u(PostsActivity.this).q(category.getImage());
+                        request = Glide.with(PostsActivity.this).load(category.getImage());
                     } else {
-                        request = g.u(PostsActivity.this).q("file:///android_asset/category_images/" + category.getImage());
+                        request = Glide.with(PostsActivity.this).load("file:///android_asset/category_images/" + category.getImage());
                     }
-                    request.F(R.drawable.no_image_available);
-                    request.x();
-                    request.w(R.anim.popin);
-                    request.B(b.b.a.n.i.b_2.SOURCE);
-                    request.k(holder.categoryImage);
+                    request.placeholder(R.drawable.no_image_available);
+                    request.centerCrop();
+                    request.animate(R.anim.popin);
+                    request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    request.into(holder.categoryImage);
                 } else {
                     holder.categoryImage.setBackgroundResource(R.drawable.no_image_available);
                 }
@@ -266,7 +267,7 @@ public class PostsActivity extends AppCompatActivity {
                     if (selectedPost.getImage() != null && !selectedPost.getImage().equals("")) {
                         holder.postImage.setVisibility(View.VISIBLE);
                         holder.postThumbnail.setVisibility(View.VISIBLE);
-                        b.b.a.c request;
+                        DrawableTypeRequest<String> request;
                         if (selectedPost.getImage().contains("http://") || selectedPost.getImage().contains("https://")) {
                             String url = selectedPost.getImage();
                             // Remote thumbnail names are swapped pairwise by index:
@@ -275,16 +276,16 @@ public class PostsActivity extends AppCompatActivity {
                             for (int i = 0; i < AppConstants.hqThumbnailName.length; i++) {
                                 url = url.replace(AppConstants.hqThumbnailName[i], AppConstants.mqThumbnailName[i]);
                             }
-                            request = g.u(PostsActivity.this).q(url);
+                            request = Glide.with(PostsActivity.this).load(url);
                         } else {
                             // Non-URL names resolve under the assets folder post_images.
-                            request = g.u(PostsActivity.this).q("file:///android_asset/post_images/" + selectedPost.getImage());
+                            request = Glide.with(PostsActivity.this).load("file:///android_asset/post_images/" + selectedPost.getImage());
                         }
-                        request.F(R.drawable.no_image_available_thumbnail);
-                        request.J(0.2f);
-                        request.x();
-                        request.z();
-                        request.k(holder.postThumbnail);
+                        request.placeholder(R.drawable.no_image_available_thumbnail);
+                        request.thumbnail(0.2f);
+                        request.centerCrop();
+                        request.crossFade();
+                        request.into(holder.postThumbnail);
                     } else {
                         holder.postImage.setVisibility(View.GONE);
                         holder.postThumbnail.setVisibility(View.GONE);

@@ -21,9 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.c;
-import b.b.a.g;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.adapters.MyGridLayoutManager;
 import com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.config.AppConstants;
@@ -352,12 +351,12 @@ public class SearchActivity extends AppCompatActivity {
                     }
 
                     if (url != null) {
-                        c request = g.u(SearchActivity.this).q(url);
-                        request.F(R.drawable.no_image_available_thumbnail);
-                        request.J(0.1f);
-                        request.x();
-                        request.z();
-                        request.k(holder.postImage);
+                        DrawableTypeRequest<String> request = Glide.with(SearchActivity.this).load(url);
+                        request.placeholder(R.drawable.no_image_available_thumbnail);
+                        request.thumbnail(0.1f);
+                        request.centerCrop();
+                        request.crossFade();
+                        request.into(holder.postImage);
                     }
 
                     title = currentPost.getTitle();
