@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,11 +74,11 @@ public class CategoriesActivity extends AppCompatActivity
   private ActionBarDrawerToggle drawerToggle;
   private NavigationView navigationView;
   private MyGridLayoutManager gridLayoutManager;
-  private List<Category> categories = new ArrayList();
+  private List<Category> categories = new ArrayList<>();
   private boolean inCategory = false;
   private RelativeLayout adsBannerLayout;
   private AdManager adManager;
-  private DatabaseHelper progressHelper;
+  private DatabaseHelper database;
   private int selectedPosition;
 
   static {
@@ -91,7 +93,7 @@ public class CategoriesActivity extends AppCompatActivity
     // A Category.ID extra of 0 or no extra at all means none. A nonzero id opens that category
     // directly instead of the root grid.
     if (intent.getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.ID", 0) != 0) {
-      Category category = progressHelper.getCategory(intent.getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.ID", 0));
+      Category category = database.getCategory(intent.getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Category.ID", 0));
       openCategory(category);
     } else {
       showRootCategories();
@@ -104,7 +106,7 @@ public class CategoriesActivity extends AppCompatActivity
    */
   private ArrayList<OtherApp> parseOtherApps()
   {
-    ArrayList<OtherApp> arrayList = new ArrayList();
+    ArrayList<OtherApp> arrayList = new ArrayList<>();
     String[] APPS_LIST = getResources().getStringArray(R.array.apps_list);
 
     for (int x = 0; x < APPS_LIST.length; x++) {
@@ -131,16 +133,16 @@ public class CategoriesActivity extends AppCompatActivity
     return context.getResources().getIdentifier("drawable/" + drawableName, null, context.getPackageName());
   }
 
-  private void openCategory(Category paramCategory) {
-    categories = progressHelper.getSubCategories(paramCategory.getId());
-    toolbar.setTitle("" + paramCategory.getTitle());
+  private void openCategory(Category category) {
+    categories = database.getSubCategories(category.getId());
+    toolbar.setTitle("" + category.getTitle());
     setupRecyclerView(2);
     // Set after the grid is rebuilt. Back presses rely on it to return to the root grid.
     inCategory = true;
   }
 
   private void showRootCategories() {
-    categories = progressHelper.getCategoriesWithPostCounts();
+    categories = database.getCategoriesWithPostCounts();
     toolbar.setTitle(getString(R.string.app_name));
     setupRecyclerView(3);
     inCategory = false;
@@ -167,18 +169,17 @@ public class CategoriesActivity extends AppCompatActivity
     super.onCreate(savedInstanceState);
     this.adManager = new AdManager(this);
     // Must exist before loadFromIntent, which reads categories through it.
-    this.progressHelper = new DatabaseHelper(this);
+    this.database = new DatabaseHelper(this);
     setContentView(R.layout.categories_activity);
 
     this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
     this.bundle = new Bundle();
     this.mFirebaseAnalytics.logEvent("categories_activity", this.bundle);
 
-    LinearLayout otherAppsLayout = (LinearLayout)findViewById(R.id.contenair_otherapps);
-    // Width is wrap content (-2). Height is 48 dp converted to pixels. Gravity 17 is
-    // Gravity.CENTER.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int)TypedValue.applyDimension(1, 48.0F, getResources().getDisplayMetrics()));
-    layoutParams.gravity = 17;
+    LinearLayout otherAppsLayout = findViewById(R.id.contenair_otherapps);
+    // Height is 48 dp converted to pixels.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
+    layoutParams.gravity = Gravity.CENTER;
     layoutParams.rightMargin = (int)getResources().getDimension(R.dimen.doubl_half_dimen);
 
     ArrayList<OtherApp> appsList = parseOtherApps();
@@ -191,25 +192,25 @@ public class CategoriesActivity extends AppCompatActivity
       btn[y].setImageResource(getDrawableId(this, appsList.get(y).getIcon()));
       btn[y].setAdjustViewBounds(true);
       btn[y].setScaleType(ImageView.ScaleType.FIT_XY);
-      btn[y].setBackgroundColor(0);
+      btn[y].setBackgroundColor(Color.TRANSPARENT);
       btn[y].setPadding(0, 0, 0, 0);
       btn[y].setOnClickListener(createStoreClickListener(appsList.get(y).getPackageName()));
       otherAppsLayout.addView(btn[y], layoutParams);
     }
-    toolbar = ((Toolbar)findViewById(R.id.toolbar));
+    toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(R.string.app_name);
     setSupportActionBar(toolbar);
 
     positionStore = new LanguagePrefs(this);
     // Read before loadFromIntent, because showRootCategories scrolls to this position.
     selectedPosition = positionStore.getPosition();
-    adsBannerLayout = ((RelativeLayout)findViewById(R.id.adsBanner));
-    recyclerView = ((RecyclerView)findViewById(R.id.recyclerView));
-    drawerLayout = ((DrawerLayout)findViewById(R.id.drawer_layout));
+    adsBannerLayout = findViewById(R.id.adsBanner);
+    recyclerView = findViewById(R.id.recyclerView);
+    drawerLayout = findViewById(R.id.drawer_layout);
     // The toolbar is passed in so the toggle shows the drawer icon there. syncState aligns that
     // icon with the drawer's current state.
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    navigationView = ((NavigationView)findViewById(R.id.nav_view));
+    navigationView = findViewById(R.id.nav_view);
     drawerLayout.setDrawerListener(this.drawerToggle);
     drawerToggle.syncState();
     navigationView.setNavigationItemSelectedListener(this);
@@ -221,22 +222,21 @@ public class CategoriesActivity extends AppCompatActivity
     adManager.loadBanner(this.adsBannerLayout, "YOUR_PLACEMENT_ID");
   }
 
-  private View.OnClickListener createStoreClickListener(final String paramString)
+  private View.OnClickListener createStoreClickListener(final String packageName)
   {
     return new View.OnClickListener()
     {
       @Override
       public void onClick(View view) {
-        String str = "https://play.google.com/store/apps/details?id=" + paramString;
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(str));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 
         // Starts the store page only if some activity can handle the VIEW intent. Otherwise a long
-        // toast (1) shows the error text.
-        if (getPackageManager().queryIntentActivities(localIntent, 0).size() > 0)
-          startActivity(localIntent);
+        // toast shows the error text.
+        if (getPackageManager().queryIntentActivities(intent, 0).size() > 0)
+          startActivity(intent);
         else {
-          Toast.makeText(CategoriesActivity.this, CategoriesActivity.this.getResources().getString(R.string.error), 1).show(); 
+          Toast.makeText(CategoriesActivity.this, CategoriesActivity.this.getResources().getString(R.string.error), Toast.LENGTH_LONG).show();
         }
       }
     };
@@ -247,11 +247,10 @@ public class CategoriesActivity extends AppCompatActivity
        {
          bundle = new Bundle();
          mFirebaseAnalytics.logEvent("button_back", bundle);
-         DrawerLayout drawerLayout1 = (DrawerLayout)findViewById(R.id.drawer_layout);
          // Order matters: an open drawer closes first, then a subcategory view returns to the root
          // grid, and only at the root does the app close.
-         if (drawerLayout1.isDrawerOpen(GravityCompat.START))
-           drawerLayout1.closeDrawer(GravityCompat.START);
+         if (drawerLayout.isDrawerOpen(GravityCompat.START))
+           drawerLayout.closeDrawer(GravityCompat.START);
          else if (this.inCategory)
            showRootCategories();
          else
@@ -297,14 +296,14 @@ public class CategoriesActivity extends AppCompatActivity
   }
 
   @Override
-  public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+  public boolean onNavigationItemSelected(MenuItem item)
   {
     // The drawer is closed after any item. Returning true marks the item as handled.
-    switch (paramMenuItem.getItemId()) {
+    switch (item.getItemId()) {
     case R.id.nav_send:
       bundle = new Bundle();
       mFirebaseAnalytics.logEvent("share_app", this.bundle);
-      String message = String.format(getString(R.string.shar_this_app), new Object[] { getString(R.string.app_name) });
+      String message = String.format(getString(R.string.shar_this_app), getString(R.string.app_name));
       message += " https://play.google.com/store/apps/details?id=com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia";
       Navigator.shareText(this, message);
       break;
@@ -325,7 +324,7 @@ public class CategoriesActivity extends AppCompatActivity
       Navigator.openAbout(this);
     }
 
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+    drawerLayout.closeDrawer(GravityCompat.START);
 
     return true;
   }
@@ -363,7 +362,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         // selectedCategory is one field shared by all rows and is overwritten on every bind. The
         // click handler reads the category again from position for that reason.
-        selectedCategory = ((Category)categories.get(position));
+        selectedCategory = categories.get(position);
 
         if ((selectedCategory.getImage() != null) && (!selectedCategory.getImage().equals(""))) {
           if ((selectedCategory.getImage().contains("http://")) || (selectedCategory.getImage().contains("https://"))) {
@@ -389,9 +388,9 @@ public class CategoriesActivity extends AppCompatActivity
             InputStream ims = null;
             try {
               ims = getAssets().open("category_images/thumbnail/" + selectedCategory.getImage());
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
               holder.thumbnail.setBackgroundResource(R.drawable.no_image_available);
-              localIOException.printStackTrace();
+              e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
             holder.thumbnail.setImageBitmap(bitmap);
@@ -418,7 +417,7 @@ public class CategoriesActivity extends AppCompatActivity
           holder.bookmarkIcon.setVisibility(View.VISIBLE);
           holder.cardView.setCardBackgroundColor(this.secondaryColor);
         }
-        int read = progressHelper.countReadPosts(selectedCategory);
+        int read = database.countReadPosts(selectedCategory);
         // A negative read count is clamped to 0 so the progress bar never goes below empty.
         if (read < 0) {
           read = 0;
@@ -450,16 +449,16 @@ public class CategoriesActivity extends AppCompatActivity
               adManager.showInterstitial("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             }
             AdCounter.count += 1;
-            selectedCategory = ((Category)categories.get(position));
+            selectedCategory = categories.get(position);
 
             if (selectedCategory.getIsMain() == 1) {
-              CategoriesActivity.CategoryAdapter.this.getActivity().openCategory(selectedCategory);
+              openCategory(selectedCategory);
               // The position is stored only when opening a parent category, so the root grid can
               // scroll back to it and shake it.
               positionStore.savePosition(position);
               CategoriesActivity.this.selectedPosition = position;
             } else {
-              Navigator.openPosts(CategoriesActivity.CategoryAdapter.this.getActivity(), selectedCategory, position, -1);
+              Navigator.openPosts(CategoriesActivity.this, selectedCategory, position, -1);
             }
           }
         });
@@ -469,16 +468,11 @@ public class CategoriesActivity extends AppCompatActivity
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      LayoutInflater inflater = (LayoutInflater)getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       // attachToRoot is false: the parent supplies the layout params, and RecyclerView adds the
       // view itself.
       View itemView = inflater.inflate(R.layout.categories_row, parent, false);
       return new CategoryViewHolder(itemView);
-    }
-
-    final CategoriesActivity getActivity()
-    {
-      return CategoriesActivity.this;
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder
@@ -497,13 +491,13 @@ public class CategoriesActivity extends AppCompatActivity
         super(rootView);
         this.rootView = rootView;
 
-        progressBar = ((ProgressBar)rootView.findViewById(R.id.pb_read));
-        bookmarkIcon = ((ImageView)rootView.findViewById(R.id.iv_bookmark));
-        thumbnail = ((ImageView)rootView.findViewById(R.id.iv_image));
-        titleText = ((TextView)rootView.findViewById(R.id.tv_title));
-        numberText = ((TextView)rootView.findViewById(R.id.tv_number));
-        noteText = ((TextView)rootView.findViewById(R.id.tv_note));
-        cardView = ((CardView)rootView.findViewById(R.id.cvCategory));
+        progressBar = rootView.findViewById(R.id.pb_read);
+        bookmarkIcon = rootView.findViewById(R.id.iv_bookmark);
+        thumbnail = rootView.findViewById(R.id.iv_image);
+        titleText = rootView.findViewById(R.id.tv_title);
+        numberText = rootView.findViewById(R.id.tv_number);
+        noteText = rootView.findViewById(R.id.tv_note);
+        cardView = rootView.findViewById(R.id.cvCategory);
       }
     }
   }
