@@ -88,7 +88,7 @@ public class ContentActivity extends AppCompatActivity {
     private Runnable progressRunnable;
 
     private Post post;
-    private Category postList;
+    private Category previousCategory;
 
     // Views
     private Toolbar toolbar;
@@ -119,12 +119,12 @@ public class ContentActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.content_dialog_share, null);
         builder.setView(dialogView);
-        ImageButton shareImageBtn = (ImageButton) dialogView.findViewById(R.id.ibShareImage);
-        ImageButton shareTextBtn = (ImageButton) dialogView.findViewById(R.id.ibShareText);
-        ImageButton shareYoutubeBtn = (ImageButton) dialogView.findViewById(R.id.ibShareYoutube);
-        ImageButton shareAudioBtn = (ImageButton) dialogView.findViewById(R.id.ibShareAudio);
-        ImageButton shareAppBtn = (ImageButton) dialogView.findViewById(R.id.ibShareApp);
-        TextView shareTitle = (TextView) dialogView.findViewById(R.id.tvDialogYesNoTitle);
+        ImageButton shareImageBtn = dialogView.findViewById(R.id.ibShareImage);
+        ImageButton shareTextBtn = dialogView.findViewById(R.id.ibShareText);
+        ImageButton shareYoutubeBtn = dialogView.findViewById(R.id.ibShareYoutube);
+        ImageButton shareAudioBtn = dialogView.findViewById(R.id.ibShareAudio);
+        ImageButton shareAppBtn = dialogView.findViewById(R.id.ibShareApp);
+        TextView shareTitle = dialogView.findViewById(R.id.tvDialogYesNoTitle);
         shareTitle.setText(R.string.type_share_message);
 
         final AlertDialog dialog = builder.create();
@@ -135,8 +135,8 @@ public class ContentActivity extends AppCompatActivity {
             public void onClick(View v) {
                 eventBundle = new Bundle();
                 analytics.logEvent("share_app", eventBundle);
-                String category = String.format(getString(R.string.shar_this_app), getString(R.string.app_name));
-                Navigator.shareText(ContentActivity.this, category + " https://play.google.com/store/apps/details?id=com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia");
+                String message = String.format(getString(R.string.shar_this_app), getString(R.string.app_name));
+                Navigator.shareText(ContentActivity.this, message + " https://play.google.com/store/apps/details?id=com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia");
                 dialog.dismiss();
             }
         });
@@ -300,23 +300,23 @@ public class ContentActivity extends AppCompatActivity {
 
         // Resolve the category to go back to
         int previousCategoryId = (post.getChildCategoryId() == post.getCategoryId()) ? post.getCategoryId() : post.getChildCategoryId();
-        postList = repository.getCategory(previousCategoryId);
+        previousCategory = repository.getCategory(previousCategoryId);
 
         // get views
 
-        adsContainer = (RelativeLayout) findViewById(R.id.adsNatif);
-        playerLayout = (RelativeLayout) findViewById(R.id.ll_player);
-        startTimer = (TextView) findViewById(R.id.tv_start_timer_player);
-        endTimer = (TextView) findViewById(R.id.tv_end_timer_player);
-        seekBar = (SeekBar) findViewById(R.id.sb_player);
-        playPauseButton = (ImageButton) findViewById(R.id.ib_play_pause_player);
+        adsContainer = findViewById(R.id.adsNatif);
+        playerLayout = findViewById(R.id.ll_player);
+        startTimer = findViewById(R.id.tv_start_timer_player);
+        endTimer = findViewById(R.id.tv_end_timer_player);
+        seekBar = findViewById(R.id.sb_player);
+        playPauseButton = findViewById(R.id.ib_play_pause_player);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        noteText = (TextView) findViewById(R.id.tv_note);
-        coverImage = (ImageView) findViewById(R.id.iv_image);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        noteText = findViewById(R.id.tv_note);
+        coverImage = findViewById(R.id.iv_image);
         if (post.getNote() != null && !post.getNote().equalsIgnoreCase("")) {
             noteText.setText(post.getNote());
         } else {
@@ -366,7 +366,7 @@ public class ContentActivity extends AppCompatActivity {
         // on, 14 otherwise.
         contentText.setTextSize((largeText) ? 20 : 14);
 
-        fabShare = (FloatingActionButton) findViewById(R.id.fab);
+        fabShare = findViewById(R.id.fab);
 
         // check if we have an audio file
         if (post.getAudio() != null && !post.getAudio().equals("")) {
@@ -385,7 +385,6 @@ public class ContentActivity extends AppCompatActivity {
                 int minutes = (audioDuration / 60000) % 60;
                 int seconds = (audioDuration / 1000) % 60;
                 String timerString = (minutes < 10 ? "0" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
-                timerString = String.valueOf(timerString);
                 endTimer.setText(timerString);
                 // The play button is wired only if the player was prepared, so a failed load
                 // leaves it inert.
@@ -545,7 +544,7 @@ public class ContentActivity extends AppCompatActivity {
 
         // Load Other Post
         List<Post> postList = repository.getRandomPosts();
-        LinearLayout lin = (LinearLayout) findViewById(R.id.contenair_otherpost);
+        LinearLayout lin = findViewById(R.id.contenair_otherpost);
         LinearLayout.LayoutParams prm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         prm.gravity = Gravity.CENTER;
         prm.rightMargin = (int) getResources().getDimension(R.dimen.half_dimen);
@@ -581,7 +580,6 @@ public class ContentActivity extends AppCompatActivity {
                     int startSec = (startMSec / 1000) % 60;
                     int startMin = (startMSec / 60000) % 60;
                     String timerStart = (startMin < 10 ? "0" : "") + startMin + ":" + (startSec < 10 ? "0" : "") + startSec;
-                    timerStart = String.valueOf(timerStart);
                     startTimer.setText(timerStart);
                 }
             };
@@ -786,7 +784,7 @@ public class ContentActivity extends AppCompatActivity {
         } else {
             Navigator.openPosts(
                     this,
-                    postList,
+                    previousCategory,
                     -1,
                     getIntent().getIntExtra("com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.POST_POSITION", 0)
             );

@@ -205,7 +205,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
          * Initialised when the task is constructed at click time, so the elapsed time shown covers
          * the whole background export.
          */
-        private long c_time = System.currentTimeMillis();
+        private long startTime = System.currentTimeMillis();
 
         @Override
         protected void onPreExecute() {
@@ -292,12 +292,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // when the directory or file already exists.
                 file.mkdirs();
 
-                File gpxfile = new File(file, AppConstants.dbFileName+".sql");
-                gpxfile.createNewFile();
+                File dumpFile = new File(file, AppConstants.dbFileName+".sql");
+                dumpFile.createNewFile();
 
                 // FileOutputStream truncates an existing file, so each export replaces the
                 // previous dump.
-                FileOutputStream fOut = new FileOutputStream(gpxfile);
+                FileOutputStream fOut = new FileOutputStream(dumpFile);
                 // This writer uses the platform default charset.
                 OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
@@ -322,7 +322,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             // onPostExecute runs on the main thread, where the button can be updated. The button
             // is left showing the timing, or the error when the dump could not be written.
-            cryptButton.setText(result != null ? result : getString(R.string.finish) +" "+ (System.currentTimeMillis() - c_time) +" "+ getString(R.string.ms));
+            cryptButton.setText(result != null ? result : getString(R.string.finish) +" "+ (System.currentTimeMillis() - startTime) +" "+ getString(R.string.ms));
 
         }
 

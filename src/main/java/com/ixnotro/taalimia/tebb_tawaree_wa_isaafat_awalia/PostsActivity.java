@@ -93,9 +93,9 @@ public class PostsActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(myGridLayoutManager);
         toolbar.setTitle(category.getTitle()+"");
         setSupportActionBar(toolbar);
-        ActionBar toolBar = getSupportActionBar();
-        toolBar.setDisplayHomeAsUpEnabled(true);
-        toolBar.setDisplayShowHomeEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,8 +83,8 @@ public class SearchActivity extends AppCompatActivity {
             postType = "com.ixnotro.taalimia.tebb_tawaree_wa_isaafat_awalia.models.Post.TYPE_SEARCH";
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        adsBanner = (RelativeLayout) findViewById(R.id.adsBanner);
+        toolbar = findViewById(R.id.toolbar);
+        adsBanner = findViewById(R.id.adsBanner);
 
         // Initialize database
         database = new DatabaseHelper(this);
@@ -98,7 +98,7 @@ public class SearchActivity extends AppCompatActivity {
             filteredPosts = database.getBookmarkedPosts(1);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(false);
         adapter = new PostAdapter();
         recyclerView.setAdapter(adapter);
@@ -307,7 +307,6 @@ public class SearchActivity extends AppCompatActivity {
                             filteredPosts.set(position - 1, currentPost);
 
                             adapter.notifyDataSetChanged();
-                            adapter.notifyDataSetChanged();
 
                             return true;
                         }
@@ -420,11 +419,11 @@ public class SearchActivity extends AppCompatActivity {
                 super(itemView);
                 rootView = itemView;
 
-                bookmarkIcon = (ImageView) itemView.findViewById(R.id.iv_bookmark);
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
-                messageView = (TextView) itemView.findViewById(R.id.tv_message);
-                postImage = (ImageView) itemView.findViewById(R.id.iv_post);
-                cardView = (CardView) itemView.findViewById(R.id.cv_post);
+                bookmarkIcon = itemView.findViewById(R.id.iv_bookmark);
+                titleView = itemView.findViewById(R.id.tv_title);
+                messageView = itemView.findViewById(R.id.tv_message);
+                postImage = itemView.findViewById(R.id.iv_post);
+                cardView = itemView.findViewById(R.id.cv_post);
             }
         }
     }

@@ -64,9 +64,9 @@ public class SplashActivity extends AppCompatActivity {
         bundle = new Bundle();
         analytics.logEvent("splash_activity", bundle);
 
-        helloButton = (ImageButton) findViewById(R.id.ib_hello);
-        bonjourButton = (ImageButton) findViewById(R.id.ib_bonjour);
-        marhabaButton = (ImageButton) findViewById(R.id.ib_marhaba);
+        helloButton = findViewById(R.id.ib_hello);
+        bonjourButton = findViewById(R.id.ib_bonjour);
+        marhabaButton = findViewById(R.id.ib_marhaba);
 
         // Re-enabled in onPostExecute once the database is in place, so no navigation can start
         // before the database step ends or after it fails.
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
         new LoadTask().execute("");
 
         //----------------------------[[On Click On Rate Button]]------------------------------//
-        LinearLayout vote = (LinearLayout) findViewById(R.id.vote);
+        LinearLayout vote = findViewById(R.id.vote);
 
         vote.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,9 +32,9 @@ public class MyGridLayoutManager extends GridLayoutManager {
 			public int getSpanSize(int position) {
                 // The footer comes right after the last item. With a header and 4 items it sits at
                 // position 5; without a header it sits at 4.
-                int _items = headerEnabled ? items.size() + 1 : items.size();
+                int footerPosition = headerEnabled ? items.size() + 1 : items.size();
 				// Header and footer take the full row, and each item takes one column.
-				return ((position == 0 && headerEnabled) || (position == _items && footerEnabled)) ? MyGridLayoutManager.this.spanCount : 1;
+				return ((position == 0 && headerEnabled) || (position == footerPosition && footerEnabled)) ? MyGridLayoutManager.this.spanCount : 1;
 			}
 		};
 		this.spanCount = spanCount;
