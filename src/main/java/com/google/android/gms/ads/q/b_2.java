@@ -30,44 +30,44 @@ public final class b_2 extends ViewGroup {
 	}
 
 	@Override
-	protected final void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		// Only the first child is placed, and it is centred in this view's box. For example, a 320
 		// px wide parent with a 300 px child gets a left offset of (320 - 0 - 300) / 2 = 10.
-		View localView = getChildAt(0);
-		// 8 is View.GONE, so a gone child is neither laid out nor measured.
-		if ((localView != null) && (localView.getVisibility() != 8)) {
-			int childWidth = localView.getMeasuredWidth();
-			int childHeight = localView.getMeasuredHeight();
-			int k = (paramInt3 - paramInt1 - childWidth) / 2;
-			int i = (paramInt4 - paramInt2 - childHeight) / 2;
+		View child = getChildAt(0);
+		// A gone child is neither laid out nor measured.
+		if ((child != null) && (child.getVisibility() != View.GONE)) {
+			int childWidth = child.getMeasuredWidth();
+			int childHeight = child.getMeasuredHeight();
+			int childLeft = (right - left - childWidth) / 2;
+			int childTop = (bottom - top - childHeight) / 2;
 
-			localView.layout(k, i, childWidth + k, childHeight + i);
+			child.layout(childLeft, childTop, childWidth + childLeft, childHeight + childTop);
 		}
 	}
 
 	@Override
-	protected final void onMeasure(int paramInt1, int paramInt2) {
-		View localView = getChildAt(0);
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		View child = getChildAt(0);
 		int childWidth;
 		int childHeight;
-		if ((localView != null) && (localView.getVisibility() != 8)) {
-			measureChild(localView, paramInt1, paramInt2);
-			childWidth = localView.getMeasuredWidth();
-			childHeight = localView.getMeasuredHeight();
+		if ((child != null) && (child.getVisibility() != View.GONE)) {
+			measureChild(child, widthMeasureSpec, heightMeasureSpec);
+			childWidth = child.getMeasuredWidth();
+			childHeight = child.getMeasuredHeight();
 		} else {
 			// When there is no visible child, the size comes from getAdSize instead. A
 			// NullPointerException from that call is logged and treated as no size, so the view
 			// measures 0 by 0.
-			d localObject = null;
+			d adSize = null;
 			try {
-				localObject = getAdSize();
-			} catch (NullPointerException localNullPointerException) {
-				z9.f("Unable to retrieve ad size.", localNullPointerException);
+				adSize = getAdSize();
+			} catch (NullPointerException e) {
+				z9.f("Unable to retrieve ad size.", e);
 			}
-			if (localObject != null) {
-				Context localContext = getContext();
-				childWidth = ((d) localObject).d(localContext);
-				childHeight = ((d) localObject).b(localContext);
+			if (adSize != null) {
+				Context context = getContext();
+				childWidth = adSize.d(context);
+				childHeight = adSize.b(context);
 
 			} else {
 				childWidth = 0;
@@ -79,7 +79,7 @@ public final class b_2 extends ViewGroup {
 		int maxWidth = Math.max(childWidth, getSuggestedMinimumWidth());
 		int maxHeight = Math.max(childHeight, getSuggestedMinimumHeight());
 
-		setMeasuredDimension(View.resolveSize(maxWidth, paramInt1), View.resolveSize(maxHeight, paramInt2));
+		setMeasuredDimension(View.resolveSize(maxWidth, widthMeasureSpec), View.resolveSize(maxHeight, heightMeasureSpec));
 	}
 
 	public final void setAdListener(com.google.android.gms.ads.a_2 listener) {
@@ -90,7 +90,7 @@ public final class b_2 extends ViewGroup {
 		this.a.n(size);
 	}
 
-	public final void setAdUnitId(String paramString) {
-		this.a.o(paramString);
+	public final void setAdUnitId(String adUnitId) {
+		this.a.o(adUnitId);
 	}
 }
