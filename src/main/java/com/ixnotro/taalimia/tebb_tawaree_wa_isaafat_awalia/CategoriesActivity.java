@@ -332,8 +332,8 @@ public class CategoriesActivity extends AppCompatActivity
   public class CategoryAdapter extends RecyclerView.Adapter<CategoriesActivity.CategoryAdapter.CategoryViewHolder> {
     private final List<Category> categories;
     private Category selectedCategory;
-    private int primaryColor;
     private int secondaryColor;
+    private int secondaryDarkColor;
     private Animation shakeAnimation;
 
     public CategoryAdapter(List<Category> categories)
@@ -341,10 +341,9 @@ public class CategoriesActivity extends AppCompatActivity
       // Keeps the list it is given, not a copy. The layout manager receives the same list.
       this.categories = categories;
       shakeAnimation = AnimationUtils.loadAnimation(CategoriesActivity.this, R.anim.shake_horizontal);
-      // primaryColor holds colorSecondary and secondaryColor holds colorSecondaryDark. Leaf cards
-      // use the first, parent cards the second.
-      primaryColor = ContextCompat.getColor(CategoriesActivity.this, R.color.colorSecondary);
-      secondaryColor = ContextCompat.getColor(CategoriesActivity.this, R.color.colorSecondaryDark);
+      // Leaf cards use colorSecondary, parent cards colorSecondaryDark.
+      secondaryColor = ContextCompat.getColor(CategoriesActivity.this, R.color.colorSecondary);
+      secondaryDarkColor = ContextCompat.getColor(CategoriesActivity.this, R.color.colorSecondaryDark);
     }
 
     @Override
@@ -357,8 +356,8 @@ public class CategoriesActivity extends AppCompatActivity
     public void onBindViewHolder(CategoryViewHolder holder, final int position)
     {
       if (categories.size() > 0) {
-        int colorAccent = ContextCompat.getColor(CategoriesActivity.this, R.color.colorPrimary);
-        holder.progressBar.getProgressDrawable().setColorFilter(colorAccent, PorterDuff.Mode.SRC_IN);
+        int colorPrimary = ContextCompat.getColor(CategoriesActivity.this, R.color.colorPrimary);
+        holder.progressBar.getProgressDrawable().setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN);
 
         // selectedCategory is one field shared by all rows and is overwritten on every bind. The
         // click handler reads the category again from position for that reason.
@@ -411,11 +410,11 @@ public class CategoriesActivity extends AppCompatActivity
         // other value is drawn as a parent, but a click opens subcategories only for exactly 1.
         if (selectedCategory.getIsMain() == 0) {
           holder.bookmarkIcon.setVisibility(View.GONE);
-          holder.cardView.setCardBackgroundColor(this.primaryColor);
+          holder.cardView.setCardBackgroundColor(this.secondaryColor);
         }
         else {
           holder.bookmarkIcon.setVisibility(View.VISIBLE);
-          holder.cardView.setCardBackgroundColor(this.secondaryColor);
+          holder.cardView.setCardBackgroundColor(this.secondaryDarkColor);
         }
         int read = database.countReadPosts(selectedCategory);
         // A negative read count is clamped to 0 so the progress bar never goes below empty.
